@@ -51,6 +51,7 @@ public class RenriTro {
 		int index = Integer.parseInt(indexProductId);
 		if (tqp != null){
 			VirtualGoodDetails vgd[] = tqp.getVirtualGoodDetails();
+			App.PID = indexProductId;
 			
 			tqp.showVirtualGoodPaymentDialog(vgd[index]);
 		} 
