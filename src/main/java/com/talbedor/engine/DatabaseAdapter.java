@@ -67,9 +67,11 @@ public class DatabaseAdapter {
 			
 			for (String s : statements) {System.out.println("statement"+s);
 				// moveToFirst is what makes rawQuery execute the statement. changes() then reports
-				// the rows that statement modified, summed into rowsChanged.
+				// the rows that statement modified, summed into rowsChanged; after a statement that
+				// modified none (total_changes() stays), it still holds an earlier count.
+				final int totalBefore = totalChanges();
 				Cursor c = db.rawQuery(s, null); c.moveToFirst();
-				c = db.rawQuery("SELECT changes();", null);	c.moveToFirst(); rowsChanged += c.getInt(0);
+				c = db.rawQuery("SELECT changes();", null);	c.moveToFirst(); if (totalChanges() != totalBefore) rowsChanged += c.getInt(0);
 			}
 			
 			if(statements.length>1) { db.setTransactionSuccessful(); db.endTransaction(); }
@@ -84,6 +86,7 @@ public class DatabaseAdapter {
         int columns;
 		if (c.moveToFirst()) {										//If not empty
 			columns = c.getColumnCount();
+			ca.columns = columns;
 			for (int i = 0; i < columns; i++) {                                             /* my written loop */
 			    final String st = c.getString(i);                                            //get column value
 			    if(st!=null) { ca.arr[ca.currentIdx++] = st; }                              //and write it to ca.arr
@@ -101,6 +104,11 @@ public class DatabaseAdapter {
 		}
 		return ca;
 		
+	}
+	
+	private int totalChanges() {
+		Cursor c = db.rawQuery("SELECT total_changes();", null); c.moveToFirst();
+		return c.getInt(0);
 	}
 	
 	private int sqlite3_changes() {
