@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the Tapjoy SDK (not to be had here). No ad server is asked: every display ad is a
+ * plain placeholder, a solid 320x50 bar with the word "Ad".
+ */
 package com.tapjoy;
 
 import android.app.Activity;
@@ -6,10 +10,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-/**
- * Stand-in for the Tapjoy SDK (not to be had here). No ad server is asked: every display ad is a
- * plain placeholder, a solid 320x50 bar with the word "Ad".
- */
 public class TapjoyConnect {
 
 	private static TapjoyConnect instance;

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the Tequila Planet store SDK (not to be had here). It keeps what it is told, offers a
+ * few placeholder goods, and rejects every payment (2) unless a test's own call to setPaymentAccepted
+ * makes it accept (1). It takes no money.
+ */
 package com.tqm.tqpsmart;
 
 import android.app.Activity;
@@ -5,11 +10,6 @@ import android.app.Activity;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Tequila Planet store SDK (not to be had here). It keeps what it is told, offers a
- * few placeholder goods, and rejects every payment (2) unless a test's own call to setPaymentAccepted
- * makes it accept (1). It takes no money.
- */
 public class TQPSmartApplication {
 
 	public static final int PAYMENT_STATUS_ACCEPTED = 1;
