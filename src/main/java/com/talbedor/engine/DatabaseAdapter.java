@@ -65,13 +65,16 @@ public class DatabaseAdapter {
 			rowsChanged = 0;
 			if(statements.length>1) { db.beginTransaction(); }
 			
+			int total = totalChanges();
 			for (String s : statements) {System.out.println("statement"+s);
 				// moveToFirst is what makes rawQuery execute the statement. changes() then reports
 				// the rows that statement modified, summed into rowsChanged; after a statement that
 				// modified none (total_changes() stays), it still holds an earlier count.
-				final int totalBefore = totalChanges();
 				Cursor c = db.rawQuery(s, null); c.moveToFirst();
-				c = db.rawQuery("SELECT changes();", null);	c.moveToFirst(); if (totalChanges() != totalBefore) rowsChanged += c.getInt(0);
+				c = db.rawQuery("SELECT changes();", null);	c.moveToFirst();
+				final int totalAfter = totalChanges();
+				if (totalAfter != total) rowsChanged += c.getInt(0);
+				total = totalAfter;
 			}
 			
 			if(statements.length>1) { db.setTransactionSuccessful(); db.endTransaction(); }

@@ -35,11 +35,9 @@ public class SoundPoolSound implements SoundEffect {
 			System.out.println("SoundPool: " + fileName + " can't be loaded");
 			return;
 		}
-		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-		try {
+		try (MediaMetadataRetriever retriever = new MediaMetadataRetriever()) {
 			retriever.setDataSource(path);
 			durations[sfxId] = Long.parseLong(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
-			retriever.release();
 		} catch (Exception e) {
 			System.out.println("SoundPool: " + fileName + " can't be loaded: " + e);
 			return;
