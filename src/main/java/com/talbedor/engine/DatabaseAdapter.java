@@ -64,20 +64,22 @@ public class DatabaseAdapter {
 			
 			rowsChanged = 0;
 			if(statements.length>1) { db.beginTransaction(); }
-			
+			try {
 			int total = totalChanges();
 			for (String s : statements) {System.out.println("statement"+s);
 				// moveToFirst is what makes rawQuery execute the statement. changes() then reports
 				// the rows that statement modified, summed into rowsChanged; after a statement that
 				// modified none (total_changes() stays), it still holds an earlier count.
-				Cursor c = db.rawQuery(s, null); c.moveToFirst();
+				Cursor c = db.rawQuery(s, null); c.moveToFirst(); c.close();
 				c = db.rawQuery("SELECT changes();", null);	c.moveToFirst();
 				final int totalAfter = totalChanges();
 				if (totalAfter != total) rowsChanged += c.getInt(0);
+				c.close();
 				total = totalAfter;
 			}
 			
-			if(statements.length>1) { db.setTransactionSuccessful(); db.endTransaction(); }
+			if(statements.length>1) { db.setTransactionSuccessful(); }
+			} finally { if(statements.length>1) { db.endTransaction(); } }
 			return null;	//no callback has been called
 		}
 		/* if callback has been called */
@@ -103,15 +105,19 @@ public class DatabaseAdapter {
 			    }
 		    }
 			
+			c.close();
 			return ca;
 		}
+		c.close();
 		return ca;
 		
 	}
 	
 	private int totalChanges() {
 		Cursor c = db.rawQuery("SELECT total_changes();", null); c.moveToFirst();
-		return c.getInt(0);
+		final int total = c.getInt(0);
+		c.close();
+		return total;
 	}
 	
 	private int sqlite3_changes() {
@@ -125,6 +131,7 @@ public class DatabaseAdapter {
 	 */
 	private int sqlite3_prepare_v2(String zSql) {	//returns always 0 (which means SQLITE_OK)
 		System.out.println("sqlite3_prepare_v2 " + zSql + dupa++);
+		if(preparedCursor!=null) { preparedCursor.close(); }
 		preparedCursor = db.rawQuery(zSql, null);
 		cursorMoveValue = preparedCursor.moveToFirst();
 		isCursorFirst = true;
@@ -143,6 +150,7 @@ public class DatabaseAdapter {
 	
 	private int sqlite3_finalize() {
 		System.out.println("sqlite3_finalize " + dupa++);
+		if(preparedCursor!=null) { preparedCursor.close(); }
 		preparedCursor = null;
 		return 0; //always returns SQLITE_OK (0)
 	}

@@ -3,12 +3,16 @@ package com.talbedor.speedwaygp20121;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.database.Cursor;
 
 import com.talbedor.engine.CountedArray;
 import com.talbedor.engine.DatabaseAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
@@ -55,7 +59,12 @@ public class DatabaseAdapterTest extends GameCase {
 		assertEquals(100, call("sqlite3_step"));
 		assertEquals(7, call("sqlite3_column_int", 1));
 		assertEquals(101, call("sqlite3_step"));
+		Cursor first = ReflectionHelpers.getField(db, "preparedCursor");
+		assertEquals(0, call("sqlite3_prepare_v2", "SELECT * FROM scores"));
+		assertTrue(first.isClosed());
+		Cursor second = ReflectionHelpers.getField(db, "preparedCursor");
 		assertEquals(0, call("sqlite3_finalize"));
+		assertTrue(second.isClosed());
 		call("sqlite3_close");
 
 		assertEquals(0, call("sqlite3_open", "game.db"));
