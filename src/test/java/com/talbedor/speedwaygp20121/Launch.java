@@ -2,9 +2,7 @@ package com.talbedor.speedwaygp20121;
 
 import android.app.Activity;
 import android.opengl.GLSurfaceView;
-import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talbedor.engine.App;
@@ -31,7 +29,7 @@ public class Launch {
 	public void launch() throws Exception {
 		String obb = System.getProperty("obb", "");
 		if (!obb.isEmpty()) {
-			File folder = new File(Environment.getExternalStorageDirectory(), "Android/obb/" + GameCase.PACKAGE);
+			File folder = GameCase.mainExpansionFile().getParentFile();
 			folder.mkdirs();
 			for (File file : new File(obb).listFiles())
 				Files.copy(file.toPath(), new File(folder, file.getName()).toPath());
@@ -39,7 +37,7 @@ public class Launch {
 		Class<? extends Activity> start = "dummy".equals(System.getProperty("start"))
 				? com.talbedor.dummy.Start.class : Start.class;
 		Activity activity = Robolectric.buildActivity(start).setup().get();
-		View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		View view = GameCase.content(activity);
 		if (view instanceof App) {
 			GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(view, "mRenderer");
 			renderer.onSurfaceCreated(null, null);
