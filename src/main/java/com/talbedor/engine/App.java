@@ -1,5 +1,8 @@
 package com.talbedor.engine;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -10,8 +13,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.tapjoy.TapjoyConnect;
+import com.tapjoy.TapjoyDisplayAdNotifier;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -175,7 +183,7 @@ public class App extends GLSurfaceView {
 	}
 
 	public static void showExitDialog(String title, String message, String button) {
-		activity.runOnUiThread(new App$3(title, message, button));
+		activity.runOnUiThread(new ExitDialog(title, message, button));
 	}
 
 	public static void showAppRater(String title, String message, String buttonRate,
@@ -183,13 +191,13 @@ public class App extends GLSurfaceView {
 		if (!USE_APPRATER) return;
 		SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
 		if (prefs.getBoolean("dontShowAgain", false)) return;
-		activity.runOnUiThread(new App$30(title, message, buttonRate, buttonRemindLater, buttonNoThanks,
+		activity.runOnUiThread(new AppRater(title, message, buttonRate, buttonRemindLater, buttonNoThanks,
 				url, prefs.edit()));
 	}
 
 	public static void setTapjoyAdVisible(boolean visible) {
 		tapjoyAdShouldBeDisplayed = visible;
-		TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(activity, new App$19());
+		TapjoyConnect.getTapjoyConnectInstance().getDisplayAd(activity, new TapjoyAdNotifier());
 	}
 
 	/* implemented by the game's native library */
@@ -200,4 +208,186 @@ public class App extends GLSurfaceView {
 	static native void nativeKey(int keyCode, boolean down);
 	static native void nativeSetDateTime(int year, int month, int day, int hour, int minute, int second);
 	public static native void micropaymantsCallback(int state, String productId);
+
+	/**
+	 * Builds the exit dialog; its one button ends the activity.
+	 */
+	static class ExitDialog implements Runnable {
+		private final String title;
+		private final String message;
+		private final String button;
+
+		ExitDialog(String title, String message, String button) {
+			this.title = title;
+			this.message = message;
+			this.button = button;
+		}
+
+		public void run() {
+			new AlertDialog.Builder(App.activity)
+					.setTitle(this.title)
+					.setMessage(this.message)
+					.setPositiveButton(this.button, new ExitListener())
+					.show();
+		}
+
+		class ExitListener implements DialogInterface.OnClickListener {
+			/**
+			 * Any button using this listener ends the whole activity.
+			 */
+			public void onClick(DialogInterface dialog, int id) {
+				App.activity.finish();
+			}
+		}
+	}
+
+	static class TapjoyAdNotifier implements TapjoyDisplayAdNotifier {
+		public void getDisplayAdResponse(View adView) {
+			// The old view is captured before the swap so the UI thread can remove it.
+			View tapjoyAdViewOld = App.tapjoyAdView;
+			App.tapjoyAdView = adView;
+			// View changes must happen on the UI thread.
+			App.activity.runOnUiThread(new AdViewPlacer(tapjoyAdViewOld));
+		}
+
+		public void getDisplayAdResponseFailed(String error) {
+			System.out.println("Displaying Tapjoy ad failed: " + error);
+		}
+
+		class AdViewPlacer implements Runnable {
+			private final View tapjoyAdViewOld;
+
+			AdViewPlacer(View tapjoyAdViewOld) {
+				this.tapjoyAdViewOld = tapjoyAdViewOld;
+			}
+
+			public void run() {
+				try {
+					// Removing the previous view first keeps one ad in the view group; it is null before
+					// any ad.
+					if (this.tapjoyAdViewOld != null) {
+						App.viewGroup.removeView(this.tapjoyAdViewOld);
+					}
+					if (App.tapjoyAdShouldBeDisplayed) {
+						// Centre the ad horizontally at the bottom of the screen
+						RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(App.tapjoyAdView.getLayoutParams().width, App.tapjoyAdView.getLayoutParams().height);
+						// With a screen 800 wide and an ad 320 wide, the left margin is 400 - 160 = 240.
+						params.leftMargin = App.screenWidth / 2 - App.tapjoyAdView.getLayoutParams().width / 2;
+						params.topMargin = App.screenHeight - App.tapjoyAdView.getLayoutParams().height;
+						App.viewGroup.addView(App.tapjoyAdView, params);
+						App.tapjoyAdView.setVisibility(0);
+					}
+				} catch (Exception e) {
+					System.out.println("Displaying Tapjoy ad failed with error");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Builds the rate prompt as a vertical stack of message and three buttons; it creates views, so it
+	 * runs on the UI thread.
+	 */
+	static class AppRater implements Runnable {
+		private final String buttonNoThanks;
+		private final String buttonRate;
+		private final String buttonRemindLater;
+		private final SharedPreferences.Editor editor;
+		private final String message;
+		private final String title;
+		private final String url;
+
+		AppRater(String title, String message, String buttonRate, String buttonRemindLater, String buttonNoThanks, String url, SharedPreferences.Editor editor) {
+			this.title = title;
+			this.message = message;
+			this.buttonRate = buttonRate;
+			this.buttonRemindLater = buttonRemindLater;
+			this.buttonNoThanks = buttonNoThanks;
+			this.url = url;
+			this.editor = editor;
+		}
+
+		public void run() {
+			Dialog dialog = new Dialog(App.activity);
+			dialog.setTitle(this.title);
+			LinearLayout ll = new LinearLayout(App.activity);
+			// 1 is vertical, so the buttons stack below the text.
+			ll.setOrientation(1);
+			TextView tv = new TextView(App.activity);
+			tv.setText(this.message);
+			// Half the screen width, e.g. 800 gives 400.
+			tv.setWidth(App.screenWidth >> 1);
+			// The 10-pixel bottom padding separates the message from the first button.
+			tv.setPadding(4, 0, 4, 10);
+			ll.addView(tv);
+			Button b1 = new Button(App.activity);
+			b1.setText(this.buttonRate);
+			b1.setOnClickListener(new RateListener(this.url, dialog));
+			ll.addView(b1);
+			Button b2 = new Button(App.activity);
+			b2.setText(this.buttonRemindLater);
+			b2.setOnClickListener(new RemindLaterListener(dialog));
+			ll.addView(b2);
+			Button b3 = new Button(App.activity);
+			b3.setText(this.buttonNoThanks);
+			// Only this button gets the editor, so only it stores a choice.
+			b3.setOnClickListener(new NoThanksListener(this.editor, dialog));
+			ll.addView(b3);
+			dialog.setContentView(ll);
+			dialog.show();
+		}
+
+		class RateListener implements View.OnClickListener {
+			private final Dialog dialog;
+			private final String url;
+
+			RateListener(String url, Dialog dialog) {
+				this.url = url;
+				this.dialog = dialog;
+			}
+
+			/**
+			 * Rating opens the link, then closes the dialog; no preference is written here.
+			 */
+			public void onClick(View v) {
+				App.openUrl(this.url);
+				this.dialog.dismiss();
+			}
+		}
+
+		class RemindLaterListener implements View.OnClickListener {
+			private final Dialog dialog;
+
+			RemindLaterListener(Dialog dialog) {
+				this.dialog = dialog;
+			}
+
+			/**
+			 * Remind later only closes the dialog; nothing is saved to preferences.
+			 */
+			public void onClick(View v) {
+				this.dialog.dismiss();
+			}
+		}
+
+		class NoThanksListener implements View.OnClickListener {
+			private final SharedPreferences.Editor editor;
+			private final Dialog dialog;
+
+			NoThanksListener(SharedPreferences.Editor editor, Dialog dialog) {
+				this.editor = editor;
+				this.dialog = dialog;
+			}
+
+			public void onClick(View v) {
+				// With a null editor the dialog still closes, but the choice is not stored. commit writes
+				// synchronously.
+				if (this.editor != null) {
+					this.editor.putBoolean("dontShowAgain", true);
+					this.editor.commit();
+				}
+				this.dialog.dismiss();
+			}
+		}
+	}
 }
