@@ -2,6 +2,7 @@ package com.talbedor.engine;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -189,7 +190,7 @@ public class App extends GLSurfaceView {
 	public static void showAppRater(String title, String message, String buttonRate,
 			String buttonRemindLater, String buttonNoThanks, String url) {
 		if (!USE_APPRATER) return;
-		SharedPreferences prefs = activity.getSharedPreferences("apprater", 0);
+		SharedPreferences prefs = activity.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 		if (prefs.getBoolean("dontShowAgain", false)) return;
 		activity.runOnUiThread(new AppRater(title, message, buttonRate, buttonRemindLater, buttonNoThanks,
 				url, prefs.edit()));
@@ -275,7 +276,7 @@ public class App extends GLSurfaceView {
 						params.leftMargin = App.screenWidth / 2 - App.tapjoyAdView.getLayoutParams().width / 2;
 						params.topMargin = App.screenHeight - App.tapjoyAdView.getLayoutParams().height;
 						App.viewGroup.addView(App.tapjoyAdView, params);
-						App.tapjoyAdView.setVisibility(0);
+						App.tapjoyAdView.setVisibility(View.VISIBLE);
 					}
 				} catch (Exception e) {
 					System.out.println("Displaying Tapjoy ad failed with error");
@@ -311,8 +312,8 @@ public class App extends GLSurfaceView {
 			Dialog dialog = new Dialog(App.activity);
 			dialog.setTitle(this.title);
 			LinearLayout ll = new LinearLayout(App.activity);
-			// 1 is vertical, so the buttons stack below the text.
-			ll.setOrientation(1);
+			// The buttons stack below the text.
+			ll.setOrientation(LinearLayout.VERTICAL);
 			TextView tv = new TextView(App.activity);
 			tv.setText(this.message);
 			// Half the screen width, e.g. 800 gives 400.

@@ -74,7 +74,7 @@ public class Start extends DefaultActivity {
 	{
     	super.startGame();   	
     	// older devices are forced to landscape
-    	if (android.os.Build.VERSION.SDK_INT < 9) 
+    	if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) 
     	{ 
     		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE); 
     	}     	
