@@ -17,7 +17,7 @@ public class DatabaseAdapter {
 	private Cursor preparedCursor = null;
 	private boolean isCursorFirst = false;
 	private boolean cursorMoveValue = false;				//holds Cursor.moveToFirst() and Cursor.moveToNext() return value
-	private int dupa = 0;									//call counter used in debug output
+	private int callCount = 0;									//call counter used in debug output
 	
 	private DatabaseAdapter() {}			//constructor	
 	
@@ -25,7 +25,7 @@ public class DatabaseAdapter {
 	 * Returns 0 on success and 1 if opening throws. A second open replaces the shared connection.
 	 */
 	private int sqlite3_open(String filename) {
-		System.out.println("sqlite3_open " + dupa++);
+		System.out.println("sqlite3_open " + callCount++);
 		System.out.println("sqlite3_open " + filename);
 		try {
 			bh = new BaseHandler(App.activity, filename, null, 1);
@@ -40,7 +40,7 @@ public class DatabaseAdapter {
 	}
 	
 	private void sqlite3_close() {
-		System.out.println("sqlite3_close " + dupa++);
+		System.out.println("sqlite3_close " + callCount++);
 		db.close();
 		db = null;
 		bh = null;		
@@ -54,7 +54,7 @@ public class DatabaseAdapter {
 	 */
 	private CountedArray sqlite3_exec(String sql, boolean isCallback) {
 		if(db==null) System.out.println("DB is null");		
-		System.out.println("sqlite3_exec " + sql + dupa++);
+		System.out.println("sqlite3_exec " + sql + callCount++);
 		/* if no Callback routine called */
 		if(isCallback==false) {
 			System.out.println("sqlite3_exec not calback");
@@ -121,7 +121,7 @@ public class DatabaseAdapter {
 	}
 	
 	private int sqlite3_changes() {
-		System.out.println("sqlite3_changes " + rowsChanged + dupa++);
+		System.out.println("sqlite3_changes " + rowsChanged + callCount++);
 		return rowsChanged;
 	}
 	
@@ -130,7 +130,7 @@ public class DatabaseAdapter {
 	 * that row rather than skip it, so 2 rows give 100, 100, 101.
 	 */
 	private int sqlite3_prepare_v2(String zSql) {	//returns always 0 (which means SQLITE_OK)
-		System.out.println("sqlite3_prepare_v2 " + zSql + dupa++);
+		System.out.println("sqlite3_prepare_v2 " + zSql + callCount++);
 		if(preparedCursor!=null) { preparedCursor.close(); }
 		preparedCursor = db.rawQuery(zSql, null);
 		cursorMoveValue = preparedCursor.moveToFirst();
@@ -139,7 +139,7 @@ public class DatabaseAdapter {
 	}
 	
 	private int sqlite3_step() {												//returns 101 (SQLITE_DONE) and 100 (SQLITE_ROW)
-		System.out.println("sqlite3_step" + dupa++);
+		System.out.println("sqlite3_step" + callCount++);
 		if(isCursorFirst==false) { cursorMoveValue = preparedCursor.moveToNext(); }
 		isCursorFirst = false;
 		// if first execution of sqlite3_step() then do nothing, just return value
@@ -149,7 +149,7 @@ public class DatabaseAdapter {
 	}
 	
 	private int sqlite3_finalize() {
-		System.out.println("sqlite3_finalize " + dupa++);
+		System.out.println("sqlite3_finalize " + callCount++);
 		if(preparedCursor!=null) { preparedCursor.close(); }
 		preparedCursor = null;
 		return 0; //always returns SQLITE_OK (0)
@@ -160,12 +160,12 @@ public class DatabaseAdapter {
 	private String sqlite3_errmsg() { return ""; }
 	
 	private int sqlite3_column_int(int iCol) {
-		System.out.println("sqlite3_column_int " + dupa++);
+		System.out.println("sqlite3_column_int " + callCount++);
 		return preparedCursor.getInt(iCol);
 	};
 	
 	private String sqlite3_column_text(int iCol) {
-		System.out.println("sqlite3_column_text " + dupa++);
+		System.out.println("sqlite3_column_text " + callCount++);
 		return preparedCursor.getString(iCol);
 	}
 	
