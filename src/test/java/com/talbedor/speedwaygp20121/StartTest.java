@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.opengl.GLSurfaceView;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -62,7 +61,7 @@ public class StartTest extends GameCase {
 	@Test
 	public void rendererPacesFramesAndDrivesTheGame() throws Exception {
 		writeMainExpansionFile(Map.of("track.dat", new byte[10]));
-		DefaultRenderer renderer = ReflectionHelpers.getField((GLSurfaceView) content(startGame()), "mRenderer");
+		DefaultRenderer renderer = ReflectionHelpers.getField(content(startGame()), "mRenderer");
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, 800, 480);
 		renderer.onDrawFrame(null);
